@@ -1,0 +1,18 @@
+package com.ixravo.tabi.event.notification.listener;
+
+import android.content.DialogInterface;
+
+public interface NotificationDialogListener {
+    void onPositive(DialogInterface dialog);
+
+    void onPositive2(DialogInterface dialog);
+
+    /**
+     * The postponement arrives in minutes, not seconds or milliseconds.
+     */
+    void onDelay(DialogInterface dialog, int delayInMinutes);
+
+    void onNoteRequested(DialogInterface dialog);
+
+    void onNegative(DialogInterface dialog);
+}
