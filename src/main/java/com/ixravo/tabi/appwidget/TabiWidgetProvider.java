@@ -63,5 +63,6 @@ public class TabiWidgetProvider extends AppWidgetProvider {
   }
 
   private static void configureWidgetIntent(Intent intent, int[] widgetIds) {
+	intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
   }
 }

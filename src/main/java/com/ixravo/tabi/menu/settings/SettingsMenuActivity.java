@@ -1,0 +1,28 @@
+package com.ixravo.tabi.menu.settings;
+
+import android.os.Bundle;
+import android.widget.ListAdapter;
+
+import com.ixravo.tabi.menu.PopupMenuActivity;
+import com.ixravo.tabi.menu.PopupMenuAdapter;
+import com.ixravo.tabi.menu.items.MenuItem;
+import com.renvavel.mipi.R;
+
+import java.util.List;
+
+public class SettingsMenuActivity extends PopupMenuActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The base has already initialised the title bar, which setTitle requires.
+		setTitle(R.string.settingsMenuActivity_windowTitle);
+	}
+
+	@Override
+	protected ListAdapter getGridAdapter() {
+		List<MenuItem> items = getMenuItemProvider().getSettingsMenuItems();
+		return new PopupMenuAdapter(this, items, COLUMN_COUNT);
+	}
+
+}
