@@ -34,9 +34,12 @@ public final class TabiToast {
 	}
 
 	private static void customizeToast(Context context, Toast toast) {
-		// Styles the platform's default toast view, so it depends on getView() returning a view
-		// that holds android.R.id.message.
+		// Styles the platform's default toast view, which holds android.R.id.message. Text toasts
+		// drawn by the system (Android 11 on, and the host) have no view and stay unstyled.
 		View view = toast.getView();
+		if (view == null) {
+			return;
+		}
 
 		view.setBackgroundResource(R.drawable.bg_button);
 
