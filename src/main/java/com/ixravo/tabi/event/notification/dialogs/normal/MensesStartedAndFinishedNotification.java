@@ -28,6 +28,7 @@ public class MensesStartedAndFinishedNotification extends DialogNotification {
     @Override
     protected NotificationDialog createDialog() {
         NotificationDialog dialog = new NotificationDialog(context, new DelayProvider(context, notificationDate));
+        dialog.setTitle(R.string.mensesNotification_title);
         dialog.setMessage(R.string.mensesStartedAndFinishedNotification_message);
         return dialog;
     }
