@@ -158,7 +158,7 @@ public class WizardActivity extends DialogActivityBase {
     }
 
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         // Unknown ids yield null.
         switch (id) {
