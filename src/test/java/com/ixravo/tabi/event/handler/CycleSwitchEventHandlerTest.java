@@ -32,6 +32,7 @@ public class CycleSwitchEventHandlerTest {
 	public void setUp() throws Exception {
 		TabiApplication app = (TabiApplication) RuntimeEnvironment.getApplication();
 		db = DatabaseHelperUtil.getHelper(app);
+		db.resetDatabase();
 		settings = new Settings(app);
 		settings.setPillDays(21);
 		settings.setPillOffDays(7);
