@@ -185,7 +185,7 @@ public class TabiWidgetRenderer {
 	viewBuilder.setTextViewText(R.id.appwidget_dropdownForm_title, String.format(context
 	    .getString(R.string.appwidget_dropdownForm_mensesMissed_message)));
 
-	Intent intent = WidgetControllerReceiver.getMensesLateDoctorActionIntent(context);
+	Intent intent = WidgetControllerReceiver.getMensesMissedAddExaminationIntent(context);
 	viewBuilder.setViewClickIntent(R.id.appwidget_dropdownForm_positiveButton, intent);
 	viewBuilder.setTextViewText(R.id.appwidget_dropdownForm_positiveButton,
 	    context.getString(R.string.appwidget_dropdownForm_mensesMissed_positiveButton));

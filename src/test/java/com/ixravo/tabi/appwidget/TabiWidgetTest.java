@@ -15,7 +15,11 @@ import android.widget.TextView;
 import com.ixravo.tabi.Config;
 import com.ixravo.tabi.TestApp;
 import com.ixravo.tabi.appwidget.unlock.GetAppwidgetPasswordDialogActivity;
+import com.ixravo.tabi.database.util.DatabaseHelperUtil;
 import com.ixravo.tabi.debug.DebugDateTimeProvider;
+import com.ixravo.tabi.doctor.call.CallDoctorDialogActivity;
+import com.ixravo.tabi.doctor.examination.ui.CreateEditExaminationDialog;
+import com.ixravo.tabi.event.log.dao.EventLogBusinessLogic;
 import com.ixravo.tabi.settings.Settings;
 import com.ixravo.tabi.wizard.model.CycleType;
 import com.renvavel.mipi.R;
@@ -36,9 +40,11 @@ public class TabiWidgetTest {
 	private Settings settings;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		// Day 5 of a pill cycle that began on 1 March.
 		TestApp.app().setDateTimeProvider(new DebugDateTimeProvider(2024, 3, 5, 12, 0));
+		// ORMLite's shared helper outlives each test's application, and its rows with it
+		DatabaseHelperUtil.getHelper(TestApp.app()).resetDatabase();
 		widgets = shadowOf(AppWidgetManager.getInstance(TestApp.app()));
 	}
 
@@ -69,13 +75,39 @@ public class TabiWidgetTest {
 		assertEquals(View.INVISIBLE, view(R.id.appwidget_dropdownForm).getVisibility());
 	}
 
+	/** What the menses handler does when the period is late, then the widget's re-render. */
+	private void warnOfAMissedPeriod(EventLogBusinessLogic logic) {
+		logic.createMensesMissedEvent(new DateMidnight(2024, 3, 5));
+		TabiWidgetProvider.updateAppWidgets(TestApp.app());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void dropdownWarnsAtTheWarningPillCount() throws Exception {
+	public void dropdownWarnsAtTheWarningPillCountAndOfAMissedPeriod() throws Exception {
 		createWidget(Config.getWarningPillCount());
 
 		assertEquals(View.VISIBLE, view(R.id.appwidget_dropdownForm).getVisibility());
-		assertEquals("Only " + Config.getWarningPillCount() + " pills left. Time to get more.",
-				text(R.id.appwidget_dropdownForm_title));
+		String pillWarning = "Only " + Config.getWarningPillCount() + " pills left. Time to get more.";
+		assertEquals(pillWarning, text(R.id.appwidget_dropdownForm_title));
+
+		// A missed period comes first; each of its buttons clears it
+		EventLogBusinessLogic logic = new EventLogBusinessLogic(TestApp.app(), DatabaseHelperUtil.getHelper(TestApp.app()));
+		warnOfAMissedPeriod(logic);
+		assertEquals("Your period has not started. Talk to your doctor.", text(R.id.appwidget_dropdownForm_title));
+		assertEquals("Add examination", text(R.id.appwidget_dropdownForm_positiveButton));
+
+		click(view(R.id.appwidget_dropdownForm_positiveButton));
+		assertEquals(CreateEditExaminationDialog.class.getName(),
+				shadowOf(TestApp.app()).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(logic.isMensesMissedWarningVisible());
+		assertEquals(pillWarning, text(R.id.appwidget_dropdownForm_title));
+
+		warnOfAMissedPeriod(logic);
+		assertEquals("Call doctor", text(R.id.appwidget_dropdownForm_negativeButton));
+		click(view(R.id.appwidget_dropdownForm_negativeButton));
+		assertEquals(CallDoctorDialogActivity.class.getName(),
+				shadowOf(TestApp.app()).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(logic.isMensesMissedWarningVisible());
 	}
 
 	@Test

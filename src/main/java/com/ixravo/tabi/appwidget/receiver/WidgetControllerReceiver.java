@@ -89,6 +89,10 @@ public class WidgetControllerReceiver extends BroadcastReceiver {
 		return getActionIntent(context, ACTION_MENSES_UNFINISHED_ADD_EXAMINATION);
 	}
 
+	public static Intent getMensesMissedAddExaminationIntent(Context context) {
+		return getActionIntent(context, ACTION_MENSES_MISSED_ADD_EXAMINATION);
+	}
+
 	public static Intent getUNIMPLEMENTEDIntent(Context context) {
 		return getActionIntent(context, ACTION_UNIMPLEMENTED);
 	}
