@@ -81,15 +81,15 @@ public class BackupRestoreTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		Uri backup = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("com.ixravo.tabi.fileprovider", backup.getAuthority());
-		// The provider's backups/ path is files/backups/; the restore opens the file itself (the
-		// sandbox cannot hand a provider's file descriptor to the app).
+		// The provider's backups/ path is files/backups/
 		File file = new File(TestApp.app().getFilesDir(), backup.getPath());
 		assertTrue(file.getName().endsWith(".backup") && file.exists());
 
 		settings.reset();
 		db.resetDatabase();
 
-		final Activity restore = restore(Uri.fromFile(file));
+		// Opened as a mail or file app hands it over: by the shared content URI
+		final Activity restore = restore(backup);
 		await(() -> restore.findViewById(R.id.restoreBackup_positiveButton).isEnabled());
 		restore.findViewById(R.id.restoreBackup_positiveButton).performClick();
 		await(() -> restore.isFinishing());
