@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -226,7 +227,10 @@ public class MenusTest {
 	public void debugRunAtAPickedDateHandlesThatDay() throws Exception {
 		DateMidnight day = TODAY.plusDays(10);
 		Settings settings = start(CycleType.ACTIVE, day);
-		Activity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+		// Opened by its component name from a shell (am start -n), so it must be exported
+		ComponentName component = new ComponentName(TestApp.app(), DebugActivity.class);
+		assertTrue(TestApp.app().getPackageManager().getActivityInfo(component, 0).exported);
+		Activity debug = Robolectric.buildActivity(DebugActivity.class, new Intent().setComponent(component)).setup().get();
 		debug.findViewById(R.id.debug_dateTimeOverrideToggle).performClick();
 		DatePicker date = (DatePicker) debug.findViewById(R.id.debug_datePicker);
 		date.updateDate(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
