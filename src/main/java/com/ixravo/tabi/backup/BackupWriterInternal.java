@@ -60,8 +60,11 @@ public class BackupWriterInternal implements BackupWriter {
 
     private void writeBackupToFile(Backup backup, File backupFile) throws IOException {
         FileWriter fileWriter = new FileWriter(backupFile);
-        serializer.writeBackup(backup, fileWriter);
-        fileWriter.close();
+        try {
+            serializer.writeBackup(backup, fileWriter);
+        } finally {
+            fileWriter.close();
+        }
     }
 
     protected Uri getUriForFile(File backupFile) {

@@ -214,10 +214,9 @@ public class TimeEditor extends LinearLayout {
 		return new AbstractTextWatcer() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Fires on any change that leaves two or more characters, including padded setText
-				// calls. So setCurrentHour, or the hour field losing focus, requests focus for the
-				// minute editor while switchFocusOnEdit is true.
-				if (s.length() >= 2 && switchFocusOnEdit) {
+				// Only an edit in the focused hour field moves on, so the padding written when the
+				// field loses focus leaves the focus on the control the user chose.
+				if (s.length() >= 2 && switchFocusOnEdit && hourEditor.hasFocus()) {
 					minuteEditor.requestFocus();
 				}
 			}

@@ -1,6 +1,7 @@
 package com.ixravo.tabi.wizard;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -274,6 +275,8 @@ public class WizardActivity extends DialogActivityBase {
             qb.where().ge("date", start).and().lt("date", end);
             EventLog first = qb.queryForFirst();
             if (first != null) {
+                // Built again each time, so its message shows the current start date.
+                removeDialog(DIALOG_DELETE_OVERLAPPING_EVENTS);
                 showDialog(DIALOG_DELETE_OVERLAPPING_EVENTS);
             } else {
                 runSaveWizardDataTask(true);
@@ -311,13 +314,17 @@ public class WizardActivity extends DialogActivityBase {
     }
 
     /**
-     * The background save. Failures are only logged, and onPostExecute still runs with RESULT_OK.
+     * The background save. A failure is logged and the wizard stays open on its last step, where
+     * OK saves again.
      */
-    class SaveWizardDataTask extends AsyncTask<Params, Void, Void> {
+    class SaveWizardDataTask extends AsyncTask<Params, Void, Boolean> {
 
         @Override
-        protected Void doInBackground(Params... paramsArray) {
+        protected Boolean doInBackground(Params... paramsArray) {
             Params p = paramsArray[0];
+            // One transaction, so a failure leaves the stored events and their backup as they were.
+            SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
+            db.beginTransaction();
             try {
                 EventLogDao dao = getDatabaseHelper().getEventLogDao();
                 Dao<EventLogBackup, ?> backupDao = getDatabaseHelper().getEventLogBackupDao();
@@ -336,11 +343,15 @@ public class WizardActivity extends DialogActivityBase {
                 deleteAllExistingEvents(dao);
                 saveWizardDataInDB(dao, p.data);
                 saveWizardDataInPreferences(p.data);
+                db.setTransactionSuccessful();
 
             } catch (Exception e) {
                 Log.e(this, e.getMessage(), e);
+                return false;
+            } finally {
+                db.endTransaction();
             }
-            return null;
+            return true;
         }
 
         private void deleteAllBackupEvents(Dao<EventLogBackup, ?> backupDao) throws SQLException {
@@ -382,7 +393,10 @@ public class WizardActivity extends DialogActivityBase {
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean saved) {
+            if (!saved) {
+                return;
+            }
             setResult(RESULT_OK);
             finish();
             settings.enableFirstStartMode(new DateMidnight());

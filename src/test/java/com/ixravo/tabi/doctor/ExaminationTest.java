@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixravo.tabi.TestApp;
@@ -118,6 +119,20 @@ public class ExaminationTest {
 
 		shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, null);
 		assertEquals(1, ((ListView) list.findViewById(R.id.examinationList_listView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheHourFieldForTheNoteLeavesTheFocusOnTheNote() {
+		Activity dialog = Robolectric.buildActivity(CreateEditExaminationDialog.class).setup().get();
+		EditText hour = (EditText) dialog.findViewById(R.id.timeEditor_hour);
+		EditText note = (EditText) dialog.findViewById(R.id.createExamination_note);
+		hour.requestFocus();
+		hour.setText("9");
+		note.requestFocus();
+
+		assertEquals("09", hour.getText().toString());
+		assertTrue(note.isFocused());
+		assertFalse(dialog.findViewById(R.id.timeEditor_minute).isFocused());
 	}
 
 	@Test

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +23,7 @@ import com.ixravo.tabi.event.log.model.EventLog;
 import com.ixravo.tabi.event.log.model.EventLogBackup;
 import com.ixravo.tabi.event.log.model.EventType;
 import com.ixravo.tabi.settings.Settings;
+import com.ixravo.tabi.stubs.ContactsStandInProvider;
 import com.ixravo.tabi.wizard.model.CycleType;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.renvavel.mipi.R;
@@ -31,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -38,6 +47,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class WizardActivityTest {
 
+	private ActivityController<WizardActivity> controller;
 	private WizardActivity activity;
 	private DatabaseHelper db;
 
@@ -58,7 +68,8 @@ public class WizardActivityTest {
 	private void start() {
 		// The reminders' own run after the save (another job) is held off by a snooze.
 		new Settings(TestApp.app()).setNotificationDelayedUntil(new DateTime().plusDays(1));
-		activity = Robolectric.buildActivity(WizardActivity.class).setup().get();
+		controller = Robolectric.buildActivity(WizardActivity.class).setup();
+		activity = controller.get();
 		idle();
 	}
 
@@ -131,6 +142,37 @@ public class WizardActivityTest {
 		// 10 of 24 left with today's taken: today is pill day 14.
 		EventLog start = db.getEventLogDao().getLatestEvent(EventType.PILL_CYCLE_START);
 		assertEquals(new DateMidnight().minusDays(13).toDate(), start.getDate());
+	}
+
+	@Test
+	public void aContactPickedOnReturningToTheDoctorStepStaysInTheForm() {
+		TestApp.activate();
+		Robolectric.setupContentProvider(ContactsStandInProvider.class, ContactsContract.AUTHORITY);
+		ContentValues phone = new ContentValues();
+		phone.put(Phone.CONTACT_ID, 42);
+		phone.put(Phone.NUMBER, "555-0199");
+		phone.put(Phone.DISPLAY_NAME, "Dr. Berg");
+		TestApp.app().getContentResolver().insert(Phone.CONTENT_URI, phone);
+		walkToCycleStart("21", "7", false);
+		type(R.id.wizard_pillSetup_editor, "21");
+		click(R.id.wizard_pillSetup_nextButton);
+		click(R.id.wizard_alarmTime_nextButton);
+		click(R.id.wizard_optionDialog_positiveButton); // enter doctor details
+		type(R.id.doctorDetailsForm_nameEditor, "Dr Kovacs");
+		click(R.id.wizard_doctorDetails_nextButton);
+		activity.onBackPressed(); // back to the doctor step
+		idle();
+
+		click(R.id.doctorDetailsForm_contactPicker);
+		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		controller.pause();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 42)));
+		controller.resume();
+		idle();
+
+		assertEquals("Dr. Berg",
+				((EditText) activity.findViewById(R.id.doctorDetailsForm_nameEditor)).getText().toString());
 	}
 
 	@Test

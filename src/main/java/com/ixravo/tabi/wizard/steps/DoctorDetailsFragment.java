@@ -51,15 +51,10 @@ public class DoctorDetailsFragment extends WizardBaseFragment {
         formHelper = new DoctorDetailsFormHelper(getActivity());
 
         setupWidgets(view);
-        return view;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Runs on every resume, including after the contact picker returns, and fills the form
-        // only when details are stored.
+        // Once per view, so a picked contact or unsaved edits are not replaced on resume; fills
+        // the form only when details are stored.
         loadData();
+        return view;
     }
 
     // ------------------------------------------------------------------------

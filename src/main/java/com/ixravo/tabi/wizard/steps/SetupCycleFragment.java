@@ -45,6 +45,8 @@ public class SetupCycleFragment extends OptionBaseFragment {
     @Override
     protected void onPositiveButtonClick() {
         getWizardContainerActivity().getWizardData().setCycleStage(CycleType.MENSES);
+        // today's pill is only asked in the pill stage, so an earlier answer must not count here
+        getWizardContainerActivity().getWizardData().setTodayPillTaken(false);
         
         // ask the starting date of the menses; the step counter stays unchanged
         getWizardContainerActivity().setNextFragment(getFragmentManager(), new CycleStartDateFragment() );

@@ -78,10 +78,10 @@ public class ExaminationNotificationDialog extends DialogActivityBase {
 
 		String date = Utils.formatDate_MonthDayAndTime(e.getDate()).toString();
 		// user-entered text is escaped so it is shown literally inside the HTML template
-		String address = e.getAddress() == null ? null : TextUtils.htmlEncode(e.getAddress());
-		String note = e.getNote() == null ? null : TextUtils.htmlEncode(e.getNote());
-		// Template arguments in order: date, address, note. A null address or note is formatted as
-		// the text "null".
+		String address = e.getAddress() == null ? "" : TextUtils.htmlEncode(e.getAddress());
+		String note = e.getNote() == null ? "" : TextUtils.htmlEncode(e.getNote());
+		// Template arguments in order: date, address, note. A missing address or note is left
+		// blank.
 		String text = String.format(getString(R.string.examinationNotificationDialog_messageTemplate), date,
 				address, note);
 
