@@ -6,7 +6,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.RemoteViews;
 
 import com.ixravo.tabi.common.renderer.WidgetViewBuilder;
 import com.ixravo.tabi.database.DatabaseHelper;
@@ -33,7 +32,7 @@ public class TabiWidgetProvider extends AppWidgetProvider {
 	renderer.renderWidget();
 
 	for (int i : appWidgetIds) {
-	  appWidgetManager.updateAppWidget(i, (RemoteViews) viewBuilder.getRoot());
+	  appWidgetManager.updateAppWidget(i, viewBuilder.getRoot());
 	}
 
 	// Pairs with the getHelper call at the start of this method. Anything that reads the database

@@ -96,28 +96,28 @@ public class TabiWidgetRenderer {
 	  DateTime now = new DateTime(dateTimeProvider.getTime());
 	  DateMidnight dateNow = new DateMidnight(now);
 	  int daysInCycle = logic.calculateElapsedDaysInCurrentCycleWithPillMissedModification(dateNow);
-	  int todo = 0;
+	  int daysLeft = 0;
 	  String pattern = null;
 
 	  EventType t = cycleStartEvent.getType();
 	  if (EventType.MENSES_CYCLE_START == t) {
-		todo = settings.getPillOffDays() - daysInCycle + 1;
+		daysLeft = settings.getPillOffDays() - daysInCycle + 1;
 		pattern = context.getString(R.string.appwidget_header_mensesDaysLeft);
 		if (logic.isMensesHandled(dateNow))
-		  todo--;
+		  daysLeft--;
 	  } else if (EventType.PILL_CYCLE_START == t) {
-		todo = settings.getPillDays() - daysInCycle + 1;
+		daysLeft = settings.getPillDays() - daysInCycle + 1;
 		pattern = context.getString(R.string.appwidget_header_pillDaysLeft);
 		if (logic.isPillHandled(dateNow)) {
-		  todo--;
+		  daysLeft--;
 		}
 	  } else {
 		// pattern stays null here, so the marker below is never overwritten.
 		header = "!ERROR!";
 	  }
 
-	  if (todo > 0 && pattern != null) {
-		header = String.format(pattern, todo);
+	  if (daysLeft > 0 && pattern != null) {
+		header = String.format(pattern, daysLeft);
 	  }
 
 	}

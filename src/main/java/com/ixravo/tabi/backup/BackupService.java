@@ -21,18 +21,18 @@ public class BackupService {
 
     private Context context;
     private BackupWriter backupWriter;
-    private BackupSettings settingsBackup;
-    private BackupDatabase dbBackup;
+    private BackupSettings backupSettings;
+    private BackupDatabase backupDatabase;
 
     private DatabaseHelper databaseHelper;
 
     @Inject
     public BackupService(Context context, BackupWriter backupWriter,
-            BackupSettings settingsBackup, BackupDatabase dbBackup) {
+            BackupSettings backupSettings, BackupDatabase backupDatabase) {
         this.context = context;
         this.backupWriter = backupWriter;
-        this.settingsBackup = settingsBackup;
-        this.dbBackup = dbBackup;
+        this.backupSettings = backupSettings;
+        this.backupDatabase = backupDatabase;
     }
 
     /**
@@ -40,7 +40,7 @@ public class BackupService {
      */
     public void setDatabaseHelper(DatabaseHelper helper) {
         this.databaseHelper = helper;
-        dbBackup.setDatabaseHelper(helper);
+        backupDatabase.setDatabaseHelper(helper);
     }
 
     /**
@@ -58,8 +58,7 @@ public class BackupService {
         }
         Backup backup = createBackupModel();
 
-        Uri backupUri = backupWriter.writeBackup(backup);
-        return backupUri;
+        return backupWriter.writeBackup(backup);
     }
 
     /**
@@ -79,8 +78,8 @@ public class BackupService {
         Backup backup = new Backup(packageInfo.versionCode);
 
         try {
-            settingsBackup.toBackup(backup);
-            dbBackup.toBackup(backup);
+            backupSettings.toBackup(backup);
+            backupDatabase.toBackup(backup);
         } catch (Exception e) {
             throw new BackupException("Unable to perform backup: " + e.getMessage(), e);
         }
@@ -89,7 +88,7 @@ public class BackupService {
     }
 
     /**
-     * Deletes old backups.
+     * Deletes every stored backup.
      */
     public void deleteBackup() {
         // Removes every file in the writer's backup directory, not only older ones.

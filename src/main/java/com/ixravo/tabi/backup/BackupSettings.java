@@ -56,13 +56,13 @@ public class BackupSettings {
         }
 
         // Either handled date may be null and is then left out of the backup.
-        DateMidnight eHLHD = settings.getEventHandler_LastHandledDate();
-        if (eHLHD != null) {
-            sb.setEventHandlerLastHandledDate(eHLHD.toDate());
+        DateMidnight eventHandlerLastHandledDate = settings.getEventHandler_LastHandledDate();
+        if (eventHandlerLastHandledDate != null) {
+            sb.setEventHandlerLastHandledDate(eventHandlerLastHandledDate.toDate());
         }
-        DateMidnight mLHD = settings.getMenses_lastHandledDate();
-        if (mLHD != null) {
-            sb.setMensesLastHandledDate(mLHD.toDate());
+        DateMidnight mensesLastHandledDate = settings.getMenses_lastHandledDate();
+        if (mensesLastHandledDate != null) {
+            sb.setMensesLastHandledDate(mensesLastHandledDate.toDate());
         }
 
         backup.setSettingsBackup(sb);
@@ -106,13 +106,13 @@ public class BackupSettings {
             // DateMidnight takes midnight of the stored instant in the device's default time zone.
             settings.enableFirstStartMode(new DateMidnight(sb.getFirstStartDate()));
         }
-        Date eHLHD = sb.getEventHandlerLastHandledDate();
-        if (eHLHD != null) {
-            settings.setEventHandler_LastHandledDate(new DateMidnight(eHLHD));
+        Date eventHandlerLastHandledDate = sb.getEventHandlerLastHandledDate();
+        if (eventHandlerLastHandledDate != null) {
+            settings.setEventHandler_LastHandledDate(new DateMidnight(eventHandlerLastHandledDate));
         }
-        Date mLHD = sb.getMensesLastHandledDate();
-        if (mLHD != null) {
-            settings.setMenses_lastHandledDate(new DateMidnight(mLHD));
+        Date mensesLastHandledDate = sb.getMensesLastHandledDate();
+        if (mensesLastHandledDate != null) {
+            settings.setMenses_lastHandledDate(new DateMidnight(mensesLastHandledDate));
         }
     }
 

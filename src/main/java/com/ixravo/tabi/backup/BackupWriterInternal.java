@@ -53,9 +53,7 @@ public class BackupWriterInternal implements BackupWriter {
         writeBackupToFile(backup, backupFile);
         Log.d("Backup write successfull: " + backupFile);
 
-        Uri backupUri = getUriForFile(backupFile);
-
-        return backupUri;
+        return getUriForFile(backupFile);
     }
 
     private void writeBackupToFile(Backup backup, File backupFile) throws IOException {
@@ -83,8 +81,7 @@ public class BackupWriterInternal implements BackupWriter {
         }
         String fileName = String.format(BACKUP_FILE_TEMPLATE, DATE_FORMAT.format(created),
                 TIME_FORMAT.format(created));
-        File backupFile = new File(backupDir, fileName);
-        return backupFile;
+        return new File(backupDir, fileName);
     }
 
     @Override

@@ -124,8 +124,7 @@ public class CreateBackupActivity extends DialogActivityBase {
 
 		@Override
 		public Uri call() throws Exception {
-			Uri backup = backupService.createBackup();
-			return backup;
+			return backupService.createBackup();
 		}
 
 		@Override
