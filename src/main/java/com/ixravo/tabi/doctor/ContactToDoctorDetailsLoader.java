@@ -68,10 +68,10 @@ public class ContactToDoctorDetailsLoader {
    * Returns one string per matching row, in cursor order; a column with no value gives a null
    * entry.
    */
-  private String[] queryRecords(Uri contentUri, String contactIdSelection, String dataColumn) {
+  private String[] queryRecords(Uri contentUri, String contactIdColumn, String dataColumn) {
     String[] result = new String[0];
     // The id is bound through "?" rather than joined into the selection text.
-    Cursor cursor = contentResolver.query(contentUri, null, contactIdSelection + "=?", new String[] {contactId}, null);
+    Cursor cursor = contentResolver.query(contentUri, null, contactIdColumn + "=?", new String[] {contactId}, null);
 
     int count = cursor.getCount();
 
@@ -83,10 +83,7 @@ public class ContactToDoctorDetailsLoader {
       int idx = 0;
 
       do {
-        int dataIdx = cursor.getColumnIndex(dataColumn);
-        String data = cursor.getString(dataIdx);
-
-        result[idx] = data;
+        result[idx] = cursor.getString(cursor.getColumnIndex(dataColumn));
         idx++;
 
       } while (cursor.moveToNext());

@@ -52,14 +52,14 @@ public class HelpActivity extends DialogActivityBase {
             // After that a plain client is installed, so later navigation is not reloaded.
             webView.setWebViewClient(new WebViewClient() {
 
-                private boolean flag = true;
+                private boolean anchorReloadPending = true;
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     // This url is the finished page's address, which shadows the outer variable.
-                    if (url.contains("#") && flag) {
+                    if (url.contains("#") && anchorReloadPending) {
                         webView.loadUrl(url);
-                        flag = false;
+                        anchorReloadPending = false;
                     }
                     else {
                         webView.setWebViewClient(new WebViewClient());

@@ -69,8 +69,7 @@ public class LauncherActivity extends DialogActivityBase {
 
 	private void registerWidgetUpdateReceiver() {
 		// re-renders the embedded widget whenever a render broadcast arrives
-		IntentFilter filter = new IntentFilter(
-				"com.ixravo.tabi.ACTION_APPWIDGET_RENDER");
+		IntentFilter filter = new IntentFilter(TabiWidgetProvider.ACTION_APPWIDGET_RENDER);
 		registerReceiver(appWidgetUpdateReceiver, filter);
 	}
 

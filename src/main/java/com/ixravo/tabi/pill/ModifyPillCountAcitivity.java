@@ -38,7 +38,7 @@ public class ModifyPillCountAcitivity extends DialogActivityBase {
 	private Mode mode;
 
 	private boolean runEventHandlerAfterFinish;
-	private TextView currentPillCount;
+	private TextView currentPillCountView;
 
 	public enum Mode {
 		ADD, REMOVE;
@@ -162,12 +162,12 @@ public class ModifyPillCountAcitivity extends DialogActivityBase {
 			}
 		});
 
-		currentPillCount = (TextView) findViewById(R.id.modifyPillCount_currentPillCount);
+		currentPillCountView = (TextView) findViewById(R.id.modifyPillCount_currentPillCount);
 		int pillCount = settings.getPillCount();
 		String currentPillText = String.format(
 				getString(R.string.modifyPillCount_currentPillCountTemplate),
 				pillCount);
-		currentPillCount.setText(currentPillText);
+		currentPillCountView.setText(currentPillText);
 	}
 
 	private void onBoxesPiecesCheckedChanged(RadioGroup group, int checkedId) {

@@ -39,13 +39,12 @@ public class DateChangedReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, DateChangedReceiver.class);
         PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent,
         		PendingIntent.FLAG_UPDATE_CURRENT);
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms. This fits in an int before it is widened to long.
-        long intervalMillis = 24 * 60 * 60 * 1000;
+        long intervalMillis = AlarmManager.INTERVAL_DAY;
         // The first run is at the next local midnight. For example, at 15:00 it fires at 00:00
         // tomorrow, then every 24 hours.
-        DateMidnight nextMidnigt = new DateMidnight().plusDays(1);
-        Log.d("Set DateChanged event at: " + nextMidnigt);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, nextMidnigt.getMillis(), intervalMillis,
+        DateMidnight nextMidnight = new DateMidnight().plusDays(1);
+        Log.d("Set DateChanged event at: " + nextMidnight);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, nextMidnight.getMillis(), intervalMillis,
 				operation);
     }
     

@@ -123,8 +123,7 @@ public class Settings {
 		}
 		String passwordHash = Utils.md5(password);
 		String hash = prefs.getString(PREF_APPWIDGET_PASSWORD, null);
-		boolean result = passwordHash.equals(hash); 
-		return result;
+		return passwordHash.equals(hash);
 	}
 	
 	public void deletePassword() {
@@ -152,9 +151,9 @@ public class Settings {
 
 	public DoctorDetails getDoctorDetails() {
 		DoctorDetails result = null;
-		String details = prefs.getString(PREF_DOCTOR_DETAILS, null);
-		if (details != null) {
-			result = DoctorDetails.fromString(details);
+		String json = prefs.getString(PREF_DOCTOR_DETAILS, null);
+		if (json != null) {
+			result = DoctorDetails.fromString(json);
 		}
 		return result;
 	}
@@ -168,8 +167,7 @@ public class Settings {
 
 	public AppMode getAppMode() {
 		String pref = prefs.getString(PREF_APP_MODE, AppMode.MENSES.toString());
-		AppMode result = AppMode.fromString(pref);
-		return result;
+		return AppMode.fromString(pref);
 	}
 	
 	public void setWizardFinished(boolean finished) {
@@ -247,13 +245,11 @@ public class Settings {
 		int hour = getAlarmHour();
 		int minute = getAlarmMinute();
 		
-		DateTime result = new DateTime()
+		return new DateTime()
 			.withHourOfDay(hour)
 			.withMinuteOfHour(minute)
 			.withSecondOfMinute(0)
 			.withMillisOfSecond(0);
-		
-		return result;
 	}
 	
 	public void setWizardDataBackup(WizardData data) {
@@ -399,8 +395,7 @@ public class Settings {
 	}
 
 	public boolean isContinousPillMode() {
-		boolean result = prefs.getBoolean(PREF_CONTINOUS_PILL_MODE, false);
-		return result;
+		return prefs.getBoolean(PREF_CONTINOUS_PILL_MODE, false);
 	}
 
 	public void setContinousPillMode(boolean continous) {

@@ -116,9 +116,9 @@ public class CallDoctorDialogActivity extends DialogActivityBase {
 	 */
 	private void smsPhoneNumber(final String selectedPhone) {
 		try {
-			Intent callIntent = new Intent(Intent.ACTION_VIEW);
-			callIntent.setData(Uri.parse("sms:" + selectedPhone));
-			startActivity(callIntent);
+			Intent smsIntent = new Intent(Intent.ACTION_VIEW);
+			smsIntent.setData(Uri.parse("sms:" + selectedPhone));
+			startActivity(smsIntent);
 		} catch (ActivityNotFoundException e) {
 			Log.e(this, "SMS failed", e);
 			TabiToast.makeText(CallDoctorDialogActivity.this, R.string.callDoctor_smsFailed, Toast.LENGTH_LONG).show();

@@ -75,18 +75,17 @@ public class DoctorPhoneListAdapter extends BaseAdapter {
 
 		// Both click listeners are replaced on every bind, so a recycled row reports its current
 		// position and not the one it was first built for.
-		final ViewHolder clickHolder = holder;
 		holder.callButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				callButtonListener.onItemClick(clickHolder.callButton, position, id);
+				callButtonListener.onItemClick(holder.callButton, position, id);
 			}
 		});
 
 		holder.smsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				smsButtonListener.onItemClick(clickHolder.smsButton, position, id);
+				smsButtonListener.onItemClick(holder.smsButton, position, id);
 			}
 		});
 

@@ -99,7 +99,7 @@ public class ExaminationNotificationScheduler {
 		try {
 			ExaminationNotificationDao notifDao = dbHelper.getExaminationNotificationDao();
 			dbHelper.getExaminationDao();
-			List<ExaminationNotification> notifications = notifDao.queryBuilder().where().eq("examination", examination.getId()).query();
+			List<ExaminationNotification> notifications = notifDao.queryBuilder().where().eq(ExaminationNotification.COLUMN_EXAMINATION_ID, examination.getId()).query();
 			for (ExaminationNotification notif : notifications) {
 				ExaminationNotificationReceiver.cancelAlarm(context, notif);
 			}

@@ -14,14 +14,10 @@ public class DoctorDetails {
 
     @Override
     public String toString() {
-        Gson gson = new Gson();
-        String result = gson.toJson(this);
-        return result;
+        return new Gson().toJson(this);
     }
 
     public static DoctorDetails fromString(String str) {
-        Gson gson = new Gson();
-        DoctorDetails result = gson.fromJson(str, DoctorDetails.class);
-        return result;
+        return new Gson().fromJson(str, DoctorDetails.class);
     }
 }

@@ -14,7 +14,7 @@ public class MainMenuActivity extends PopupMenuActivity {
 	protected ListAdapter getGridAdapter() {
 		// A new item list and adapter are built on every call; nothing is cached here.
 		List<MenuItem> items = getMenuItemProvider().getMainMenuItems();
-		return new PopupMenuAdapter(this, items, 3);
+		return new PopupMenuAdapter(this, items, COLUMN_COUNT);
 	}
 
 }

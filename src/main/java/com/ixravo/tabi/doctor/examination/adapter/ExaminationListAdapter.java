@@ -82,7 +82,6 @@ public class ExaminationListAdapter extends BaseAdapter {
 		holder.dateView.setText(Utils.formatDate_MonthDayAndTime(examinationDate));
 		holder.notesView.setText(ex.getNote());
 
-		final ViewHolder clickHolder = holder;
 		// The listener is rebound on each bind so it holds this row's examination. While no edit
 		// listener is set, taps do nothing, so the listener can be set after the adapter is
 		// attached.
@@ -90,7 +89,7 @@ public class ExaminationListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(final View v) {
 				if (editButtonClickListener != null) {
-					editButtonClickListener.onEditButtonClick(clickHolder.editButton, ex);
+					editButtonClickListener.onEditButtonClick(holder.editButton, ex);
 				}
 			}
 		});

@@ -35,10 +35,10 @@ public class ExaminationNotificationDaoImpl extends BaseDaoImpl<ExaminationNotif
 		// Each reminder is due one delay before the examination, e.g. an examination at 16:00 with
 		// a 3,600,000 ms delay gives 15:00.
 		long examinationTime = data.getDate().getTime();
-		for (int time : notificationDelays) {
+		for (int delay : notificationDelays) {
 			ExaminationNotification notif = new ExaminationNotification();
 			notif.setExaminationId(data.getId());
-			Date notifDate = new Date(examinationTime - time);
+			Date notifDate = new Date(examinationTime - delay);
 			// Reminders already in the past are not stored, so an examination close to now may get
 			// fewer rows, or none.
 			boolean futureNotification = new DateTime(notifDate).isAfter(new DateTime());
@@ -59,8 +59,7 @@ public class ExaminationNotificationDaoImpl extends BaseDaoImpl<ExaminationNotif
 	@Override
 	public void deleteNotifications(Examination data) throws SQLException {
 		DeleteBuilder<ExaminationNotification, Integer> deleteBuilder = deleteBuilder();
-		// "examination" is the same name as ExaminationNotification.COLUMN_EXAMINATION_ID.
-		deleteBuilder.where().eq("examination", data.getId());
+		deleteBuilder.where().eq(ExaminationNotification.COLUMN_EXAMINATION_ID, data.getId());
 		deleteBuilder.delete();
 	}
 

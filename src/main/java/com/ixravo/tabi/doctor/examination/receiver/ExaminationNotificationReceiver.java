@@ -39,11 +39,11 @@ public class ExaminationNotificationReceiver extends BroadcastReceiver {
 				throw new IllegalArgumentException("Invalid notification id " + notificationId);
 			}
 
-			Intent notifDialog = new Intent(context, ExaminationNotificationDialog.class);
-			notifDialog.putExtra(EXTRA_NOTIFICATION_ID, notificationId);
+			Intent dialogIntent = new Intent(context, ExaminationNotificationDialog.class);
+			dialogIntent.putExtra(EXTRA_NOTIFICATION_ID, notificationId);
 			// Starting an activity from a receiver's context needs a new task.
-			notifDialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(notifDialog);
+			dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(dialogIntent);
 		} else {
 			Log.d("App not configured, exiting");
 		}
@@ -74,8 +74,7 @@ public class ExaminationNotificationReceiver extends BroadcastReceiver {
 		intent.putExtra(ExaminationNotificationReceiver.EXTRA_NOTIFICATION_ID, id);
 		// Using the notification id as request code gives each notification its own PendingIntent;
 		// FLAG_CANCEL_CURRENT replaces an earlier one with the same id.
-		PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		return pi;
+		return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
 }

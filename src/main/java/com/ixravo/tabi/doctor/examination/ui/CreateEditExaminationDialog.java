@@ -106,15 +106,13 @@ public class CreateEditExaminationDialog extends DialogActivityBase {
 		locationEditor = (EditText) findViewById(R.id.createExamination_location);
 		{
 			TextView view = (TextView) findViewById(R.id.createExamination_locationLabel);
-			FormOnFocusScroller onFocusScroller = new FormOnFocusScroller(this, scroll, locationEditor, view);
-			onFocusScroller.listen();
+			new FormOnFocusScroller(this, scroll, locationEditor, view).listen();
 		}
 
 		noteEditor = (EditText) findViewById(R.id.createExamination_note);
 		{
 			TextView view = (TextView) findViewById(R.id.createExamination_noteLabel);
-			FormOnFocusScroller onFocusScroller = new FormOnFocusScroller(this, scroll, noteEditor, view);
-			onFocusScroller.listen();
+			new FormOnFocusScroller(this, scroll, noteEditor, view).listen();
 		}
 
 		cancelButton = (Button) findViewById(R.id.createExamination_cancelButton);
@@ -186,7 +184,7 @@ public class CreateEditExaminationDialog extends DialogActivityBase {
 
 	private void onAddressSelected(Intent data) {
 		String selectedAddress = data
-				.getStringExtra("extra_selectedAddress");
+				.getStringExtra(DoctorAddressPickerDialogActivity.EXTRA_SELECTED_ADDRESS);
 		// Replaces any text already in the field.
 		locationEditor.setText(selectedAddress);
 	}
@@ -268,8 +266,7 @@ public class CreateEditExaminationDialog extends DialogActivityBase {
 		cal.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
 		cal.set(Calendar.HOUR_OF_DAY, timeEditor.getCurrentHour());
 		cal.set(Calendar.MINUTE, timeEditor.getCurrentMinute());
-		Date pickedDate = cal.getTime();
-		return pickedDate;
+		return cal.getTime();
 	}
 
 	private void createExamination() {
@@ -285,8 +282,7 @@ public class CreateEditExaminationDialog extends DialogActivityBase {
 	private void refreshExamination() {
 		// Copies the form back into the examination; both create and update must call this before
 		// saving.
-		Date pickedDate = getPickedDate();
-		examination.setDate(pickedDate);
+		examination.setDate(getPickedDate());
 		examination.setNote(noteEditor.getText().toString());
 		examination.setAddress(locationEditor.getText().toString());
 	}

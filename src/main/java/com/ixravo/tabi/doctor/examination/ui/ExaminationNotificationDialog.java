@@ -26,7 +26,7 @@ import java.sql.SQLException;
  */
 public class ExaminationNotificationDialog extends DialogActivityBase {
 
-	private TextView message;
+	private TextView messageView;
 	private int notificationId;
 
 	@Override
@@ -42,8 +42,7 @@ public class ExaminationNotificationDialog extends DialogActivityBase {
 			throw new IllegalStateException("Invalid notification id");
 		}
 
-		FeedbackService feedbackService = new FeedbackService(this);
-		feedbackService.showNotification();
+		new FeedbackService(this).showNotification();
 
 		setContentView(R.layout.examination_notification);
 		initDialogTitleBar();
@@ -52,7 +51,7 @@ public class ExaminationNotificationDialog extends DialogActivityBase {
 	}
 
 	private void setupViews() {
-		message = (TextView) findViewById(R.id.examinationNotification_message);
+		messageView = (TextView) findViewById(R.id.examinationNotification_message);
 
 		Button okButton = (Button) findViewById(R.id.examinationNotification_okButton);
 		okButton.setOnClickListener(new View.OnClickListener() {
@@ -64,28 +63,28 @@ public class ExaminationNotificationDialog extends DialogActivityBase {
 	}
 
 	private void loadData() {
-		Examination e;
+		Examination examination;
 		try {
 			// The reminder holds only the examination id, so a second lookup is needed. Both rows
 			// must still exist, as queryForId returns null otherwise.
 			ExaminationNotification notification = getDatabaseHelper().getExaminationNotificationDao().queryForId(
 					notificationId);
 			int examinationId = notification.getExaminationId();
-			e = getDatabaseHelper().getExaminationDao().queryForId(examinationId);
-		} catch (SQLException e1) {
-			throw new RuntimeException(e1);
+			examination = getDatabaseHelper().getExaminationDao().queryForId(examinationId);
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
 		}
 
-		String date = Utils.formatDate_MonthDayAndTime(e.getDate()).toString();
+		String date = Utils.formatDate_MonthDayAndTime(examination.getDate()).toString();
 		// user-entered text is escaped so it is shown literally inside the HTML template
-		String address = e.getAddress() == null ? "" : TextUtils.htmlEncode(e.getAddress());
-		String note = e.getNote() == null ? "" : TextUtils.htmlEncode(e.getNote());
+		String address = examination.getAddress() == null ? "" : TextUtils.htmlEncode(examination.getAddress());
+		String note = examination.getNote() == null ? "" : TextUtils.htmlEncode(examination.getNote());
 		// Template arguments in order: date, address, note. A missing address or note is left
 		// blank.
 		String text = String.format(getString(R.string.examinationNotificationDialog_messageTemplate), date,
 				address, note);
 
-		message.setText(Html.fromHtml(text));
+		messageView.setText(Html.fromHtml(text));
 	}
 
 	private void onOkButtonClick(View v) {
@@ -105,8 +104,8 @@ public class ExaminationNotificationDialog extends DialogActivityBase {
 		Log.d(String.format("Deleting notification [id=%d]", notificationId));
 		try {
 			getDatabaseHelper().getExaminationNotificationDao().deleteById(notificationId);
-		} catch (SQLException e1) {
-			throw new RuntimeException(e1);
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -75,8 +75,7 @@ public class ViewExaminationDialogActivity extends DialogActivityBase {
 
         // hasExtra was checked above, so -1 only comes back if the extra is present but not an
         // int.
-        int result = intent.getIntExtra(PARAM_EXAMINATION_ID, -1);
-        return result;
+        return intent.getIntExtra(PARAM_EXAMINATION_ID, -1);
     }
 
     private void setupViews() {

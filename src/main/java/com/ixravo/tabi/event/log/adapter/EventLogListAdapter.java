@@ -116,7 +116,6 @@ public class EventLogListAdapter extends BaseAdapter {
 			relevantColumn.setImageDrawable(eventLog.getType().getPicto());
 		}
 
-		final ViewHolder clickedHolder = holder;
 		// The listener is replaced on each bind, so a click reports the item currently shown in
 		// this row, not the one the view was first made for.
 		holder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +124,7 @@ public class EventLogListAdapter extends BaseAdapter {
 				// The listener is read at click time, so setting it after binding still works.
 				// When it is null, clicks do nothing.
 				if (editButtonClickListener != null) {
-					editButtonClickListener.onEditButtonClick(clickedHolder.editButton, item);
+					editButtonClickListener.onEditButtonClick(holder.editButton, item);
 				}
 			}
 		});
