@@ -58,8 +58,6 @@ public class EventHandlerRunner {
         DateTime alarmTime = settings.getAlarmTime();
         DateTime now = new DateTime(provider.getTime());
 
-        boolean result = now.isBefore(alarmTime)
-            ;
-        return result;
+        return now.isBefore(alarmTime);
     }
 }

@@ -169,13 +169,11 @@ public class EventHandlerService {
 
     private boolean isCurrentTimeBeforAlarm() {
         DateTime alarmTime = settings.getAlarmTime();
-        boolean result = now.isBefore(alarmTime);
-        return result;
+        return now.isBefore(alarmTime);
     }
 
     private boolean isHistoricalEvent() {
-        int missedDays = getMissedDays();
-        return missedDays > 0;
+        return getMissedDays() > 0;
     }
 
     private void runEventHandlers() {
@@ -211,8 +209,7 @@ public class EventHandlerService {
 
         // The provider must return at least one handler; pop on an empty stack throws
         // EmptyStackException.
-        EventHandler result = eventHandlerStack.pop();
-        return result;
+        return eventHandlerStack.pop();
     }
 
     private void disableFirstStartModeIfNecessary() {
@@ -231,8 +228,7 @@ public class EventHandlerService {
     }
 
     private DateMidnight getEventDate() {
-        DateMidnight result = settings.getEventHandler_LastHandledDate().plusDays(1);
-        return result;
+        return settings.getEventHandler_LastHandledDate().plusDays(1);
     }
 
     /**
@@ -242,8 +238,7 @@ public class EventHandlerService {
         DateMidnight eventDate = getEventDate();
         // Example: last handled on the 7th, now the 10th at 15:00. The event date is the 8th,
         // which gives 2 missed days (8th and 9th); the 10th is the current event.
-        int result = Days.daysBetween(eventDate, now).getDays();
-        return result;
+        return Days.daysBetween(eventDate, now).getDays();
     }
 
     private boolean isLastEvent() {
@@ -274,12 +269,12 @@ public class EventHandlerService {
         TabiMessageDialog dialog = new TabiMessageDialog(context, new TabiMessageDialog.DialogCallback() {
             @Override
             public void onPositiveButtonClick(TabiMessageDialog dialog, Button button) {
-                onDialogSuccess(dialog, button.getId());
+                onHistoricalModeSelected(dialog, button.getId());
             }
 
             @Override
             public void onNegativeButtonClick(TabiMessageDialog dialog, Button button) {
-                onDialogSuccess(dialog, button.getId());
+                onHistoricalModeSelected(dialog, button.getId());
             }
         });
 
@@ -307,7 +302,7 @@ public class EventHandlerService {
      * Positive selects HISTORICAL_AUTO_EVENT, negative selects HISTORICAL_EVENT. Any other id is
      * ignored.
      */
-    protected void onDialogSuccess(DialogInterface dialog, int id) {
+    protected void onHistoricalModeSelected(DialogInterface dialog, int id) {
         switch (id) {
         case R.id.positiveButton:
             inMode = Mode.HISTORICAL_AUTO_EVENT;

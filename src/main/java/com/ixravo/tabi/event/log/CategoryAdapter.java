@@ -98,7 +98,7 @@ public class CategoryAdapter extends BaseAdapter {
 		// later picks.
 		checkedView.setChecked(item == selectedFilter);
 		// Setting null clears any icon left on a recycled view.
-		imageView.setImageDrawable(item.getDrawable() == null ? null : item.getDrawable());
+		imageView.setImageDrawable(item.getDrawable());
 
 		return view;
 	}

@@ -175,15 +175,14 @@ public class EventLogViewerActivity extends DialogActivityBase {
 	class GetEventLogsTask extends AsyncTask<FilterType, Void, List<EventLog>> {
 
 		/**
-		 * Both null means ALL: no where clause, and the rows get category stripes.
+		 * Both null means ALL: no where clause, and the rows get cycle stripes.
 		 */
 		private EventCategory categoryFilter;
 		private EventType typeFilter;
 
 		@Override
 		protected List<EventLog> doInBackground(FilterType... params) {
-			final FilterType filterTypeParam = params[0];
-			parseParams(filterTypeParam);
+			parseParams(params[0]);
 			
 			// On SQLException the error is logged and whatever was read so far is returned. If
 			// backups load but logs fail, only backups show.
@@ -225,15 +224,14 @@ public class EventLogViewerActivity extends DialogActivityBase {
 		
 		public List<EventLogBackup> getBackups() throws SQLException {
 			QueryBuilder<EventLogBackup, Integer> qb = getDatabaseHelper().getEventLogBackupDao().queryBuilder();
-			// "date", "category" and "type" must match the column names in the schema.
-			qb.orderBy("date", true);
+			qb.orderBy(EventLog.COLUMN_DATE, true);
 			if (categoryFilter != null) {
 				// parseParams sets at most one of the two filters, so the where clause holds at
 				// most one condition.
-				qb.where().in("category", categoryFilter);
+				qb.where().in(EventLog.COLUMN_CATEGORY, categoryFilter);
 			}
 			if (typeFilter != null) {
-				qb.where().in("type", typeFilter);
+				qb.where().in(EventLog.COLUMN_TYPE, typeFilter);
 			}
 			
 			return qb.query();
@@ -241,12 +239,12 @@ public class EventLogViewerActivity extends DialogActivityBase {
 		
 		public List<EventLog> getEventLogs() throws SQLException {
 			QueryBuilder<EventLog, Integer> qb = getDatabaseHelper().getEventLogDao().queryBuilder();
-			qb.orderBy("date", true);
+			qb.orderBy(EventLog.COLUMN_DATE, true);
 			if (categoryFilter != null) {
-				qb.where().in("category", categoryFilter);
+				qb.where().in(EventLog.COLUMN_CATEGORY, categoryFilter);
 			}
 			if (typeFilter != null) {
-				qb.where().in("type", typeFilter);
+				qb.where().in(EventLog.COLUMN_TYPE, typeFilter);
 			}
 			
 			return qb.query();
@@ -256,8 +254,8 @@ public class EventLogViewerActivity extends DialogActivityBase {
 		protected void onPostExecute(List<EventLog> result) {
 			// Stripes are shown only when the list is unfiltered, that is, when categories are
 			// mixed.
-			boolean categoryStripesNeeded = categoryFilter == null && typeFilter == null; 
-			List<EventLogItem> items = new EventLogItemProcessor().process(result, categoryStripesNeeded);
+			boolean cycleStripesNeeded = categoryFilter == null && typeFilter == null; 
+			List<EventLogItem> items = new EventLogItemProcessor().process(result, cycleStripesNeeded);
 			
 			// An empty result keeps the previous adapter but hides the list.
 			boolean hasResults = items.size() > 0;

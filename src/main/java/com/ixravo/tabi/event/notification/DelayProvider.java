@@ -54,7 +54,7 @@ public class DelayProvider {
 		// hours are offered. From 8 hours on, only 5 minutes is offered.
 		int hoursDelta = Hours.hoursBetween( todayAlarmTime, currentTime ).getHours( );
 
-		// Longer delays are offered only while enough time has passed since the alarm
+		// Longer delays are offered only while little time has passed since the alarm
 		Map<String, Integer> map = new LinkedHashMap<String, Integer>( );
 
 		map.put( context.getString( R.string.delay_5mins ), DELAY_5_MINS );

@@ -17,7 +17,6 @@ import com.ixravo.tabi.event.notification.feedback.FeedbackService;
 import com.ixravo.tabi.event.notification.listener.NoteDialogListener;
 import com.ixravo.tabi.event.notification.listener.NotificationDialogListener;
 import com.ixravo.tabi.event.receiver.EventAlarmReceiver;
-import com.ixravo.tabi.phone.PhoneCallObservable;
 import com.ixravo.tabi.settings.Settings;
 import com.ixravo.tabi.util.TelephonyUtils;
 import com.renvavel.mipi.R;
@@ -94,13 +93,11 @@ public abstract class DialogNotification implements Observer {
     }
 
     private boolean isInPhoneCall() {
-        boolean idle = TelephonyUtils.isCallStateIdle(getContext());
-        return !idle;
+        return !TelephonyUtils.isCallStateIdle(getContext());
     }
 
     private void observePhoneCalls() {
-        PhoneCallObservable phoneCallObservable = TabiApplication.getInstance().getPhoneCallObservable();
-        phoneCallObservable.addObserver(this);
+        TabiApplication.getInstance().getPhoneCallObservable().addObserver(this);
     }
 
     private void showNotificationDialog() {
@@ -130,8 +127,7 @@ public abstract class DialogNotification implements Observer {
             }
 
             public void onNoteRequested(DialogInterface dialog) {
-                Dialog noteDialog = createNoteDialog();
-                noteDialog.show();
+                createNoteDialog().show();
             }
 
             public void onPositive2(DialogInterface dialog) {
@@ -159,7 +155,7 @@ public abstract class DialogNotification implements Observer {
     protected void onDialogDelay(DialogInterface dialog, int delayInSeconds) {
         dialogDelayed = true;
 
-        long setAt = EventAlarmReceiver.getDelayInMillis(delayInSeconds);
+        long setAt = EventAlarmReceiver.getTimeInMillisAfterDelay(delayInSeconds);
         EventAlarmReceiver.set(getContext(), setAt);
         DateTime delayedUntil = new DateTime(setAt).minusSeconds(5);
         settings.setNotificationDelayedUntil(delayedUntil);
@@ -176,8 +172,7 @@ public abstract class DialogNotification implements Observer {
     }
 
     protected void onDialogShow(DialogInterface dialog) {
-        FeedbackService feedback = new FeedbackService(context);
-        feedback.showNotification();
+        new FeedbackService(context).showNotification();
     }
 
     /**

@@ -254,8 +254,7 @@ public class NotificationDialog extends Dialog {
 	}
 
 	public void setPositiveButton2Text(int textResourceId) {
-		String text = getContext().getString(textResourceId);
-		setPositiveButton2Text(text);
+		setPositiveButton2Text(getContext().getString(textResourceId));
 
 	}
 

@@ -24,8 +24,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
         // Alarms that fire before the setup wizard finishes are ignored, and no event handling
         // runs.
         if (settings.isWizardFinished()) {
-            EventHandlerRunner handler = new EventHandlerRunner(context);
-            handler.run();
+            new EventHandlerRunner(context).run();
         }
         else {
             Log.d("App not configured, exiting");
@@ -47,7 +46,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
         am.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pi);
     }
 
-    public static long getDelayInMillis(int delayInSeconds) {
+    public static long getTimeInMillisAfterDelay(int delayInSeconds) {
         // The product is int arithmetic, so delays stay valid only up to 2,147,483 seconds. For
         // example, 90 gives now plus 90,000 ms.
         return System.currentTimeMillis() + (delayInSeconds * 1000);

@@ -53,7 +53,7 @@ public class DateSectionedListAdapter extends SectionListAdapter implements Sect
     }
 
 
-    /** Same as {@link #addSection(String, Adapter)}, the header is built from the date. */
+    /** Same as {@link SectionListAdapter#addSection(String, Adapter)}, the header is built from the date. */
     public void addSection(Date header, Adapter adapter) {
         // The map keeps insertion order, and getPositionForSection relies on that order to match
         // section index to adapter, so sections must be added in display order.

@@ -24,7 +24,7 @@ public class EventLogItemProcessor {
 	/**
 	 * See {@link EventLogItemProcessor}.
 	 */
-	public List<EventLogItem> process(List<EventLog> eventLogs, boolean eventTypeStripeNeeded) {
+	public List<EventLogItem> process(List<EventLog> eventLogs, boolean cycleStripesNeeded) {
 		List<EventLogItem> result = new ArrayList<EventLogItem>();
 
 		boolean isPillCycle = false;
@@ -53,7 +53,7 @@ public class EventLogItemProcessor {
 
 			EventLogItem item = new EventLogItem(eventLog);
 			// When stripes aren't needed, items keep whatever flags EventLogItem starts with.
-			if (eventTypeStripeNeeded) {
+			if (cycleStripesNeeded) {
 				item.setMensesCycle(isMensesCycle);
 				item.setPillCycle(isPillCycle);
 			}

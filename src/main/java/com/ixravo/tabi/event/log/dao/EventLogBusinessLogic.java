@@ -127,7 +127,7 @@ public class EventLogBusinessLogic {
 
 			// [midnight, next midnight) covers the whole day exactly once, so an event at the very
 			// start of the next day is not counted.
-			qb.where().ge("date", midnightOfEventDay).and().lt("date", midnightOfNextDay).and().eq("category", EventCategory.PILL);
+			qb.where().ge(EventLog.COLUMN_DATE, midnightOfEventDay).and().lt(EventLog.COLUMN_DATE, midnightOfNextDay).and().eq(EventLog.COLUMN_CATEGORY, EventCategory.PILL);
 			EventLog pillEvent = qb.queryForFirst();
 
 			return pillEvent == null ? false : true;
@@ -299,8 +299,8 @@ public class EventLogBusinessLogic {
 		try {
 			EventLog cycleStartEvent = getCycleStartEvent();
 
-			EventLog mensesMissedEvent = databaseHelper.getEventLogDao().getFirstEventBetween(EventType.MENSES_UNFINISHED, cycleStartEvent.getDate(), eventDate.toDate());
-			return mensesMissedEvent != null;
+			EventLog mensesUnfinishedEvent = databaseHelper.getEventLogDao().getFirstEventBetween(EventType.MENSES_UNFINISHED, cycleStartEvent.getDate(), eventDate.toDate());
+			return mensesUnfinishedEvent != null;
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
@@ -386,7 +386,7 @@ public class EventLogBusinessLogic {
 			DateMidnight cycleStartMinusOne = new DateMidnight(cycleStartEvent.getDate()).minusDays(1); // one day before
 			if (isPillMissedOn(cycleStartMinusOne)) {
 				elapsedDaysInCycle += 1; // add one more day
-				DateMidnight cycleStartMinusTwo = new DateMidnight(cycleStartMinusOne).minusDays(1); // one day before cycleStart minus one
+				DateMidnight cycleStartMinusTwo = cycleStartMinusOne.minusDays(1); // one day before cycleStart minus one
 				if (isPillMissedOn(cycleStartMinusTwo)) {
 					elapsedDaysInCycle += 1; // add one more day
 				}

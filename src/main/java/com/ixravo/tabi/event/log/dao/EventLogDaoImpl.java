@@ -35,9 +35,7 @@ public class EventLogDaoImpl extends BaseDaoImpl<EventLog, Integer> implements E
 			startEventType = EventType.PILL_CYCLE_START;
 		}
 		
-		EventLog eventLog = createEvent(startEventType, data.getCycleStartDate());
-		
-		return eventLog;
+		return createEvent(startEventType, data.getCycleStartDate());
 	}
 	
 	@Override
@@ -45,8 +43,7 @@ public class EventLogDaoImpl extends BaseDaoImpl<EventLog, Integer> implements E
 		// false sorts descending, so the newest date comes first.
 		QueryBuilder<EventLog, Integer> queryBuilder = queryBuilder().orderBy(EventLog.COLUMN_DATE, false);
 		try {
-			List<EventLog> result = queryBuilder.query();
-			return result;
+			return queryBuilder.query();
 		} catch (SQLException e) {
 			// SQLException is rethrown unchecked so the interface methods need no throws clause.
 			throw new RuntimeException(e);
@@ -102,8 +99,7 @@ public class EventLogDaoImpl extends BaseDaoImpl<EventLog, Integer> implements E
 				}
 			}
 			//Limits automatically via queryForFirst()
-			EventLog result = queryBuilder.queryForFirst();
-			return result;
+			return queryBuilder.queryForFirst();
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
@@ -119,8 +115,7 @@ public class EventLogDaoImpl extends BaseDaoImpl<EventLog, Integer> implements E
 				where.and().eq(EventLog.COLUMN_TYPE, type);
 			}
 			// No order is set, so "first" is whatever row the database returns first.
-			EventLog result = queryBuilder.queryForFirst();
-			return result;
+			return queryBuilder.queryForFirst();
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
@@ -132,8 +127,7 @@ public class EventLogDaoImpl extends BaseDaoImpl<EventLog, Integer> implements E
 		try {
 			Where<EventLog, Integer> where = queryBuilder.where();
 			where.eq(EventLog.COLUMN_DATE, date.toDate()).and().eq(EventLog.COLUMN_TYPE, type);
-			EventLog result = queryBuilder.queryForFirst();
-			return result;
+			return queryBuilder.queryForFirst();
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}

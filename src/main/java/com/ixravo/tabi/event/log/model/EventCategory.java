@@ -17,24 +17,24 @@ public enum EventCategory {
 	 */
 	public String toLocalisedString() {
 		Context context = TabiApplication.getInstance();
-		String textId = null;
+		String text = null;
 		switch(this) {
 		case MENSES:
-			textId = context.getString(R.string.eventCategory_menses);
+			text = context.getString(R.string.eventCategory_menses);
 			break;
 		case PILL:
-			textId = context.getString(R.string.eventCategory_pill);
+			text = context.getString(R.string.eventCategory_pill);
 			break;
 		case CYCLE_START:
-			textId = context.getString(R.string.eventCategory_cycleStart);
+			text = context.getString(R.string.eventCategory_cycleStart);
 			break;
 		case NOTE_ONLY:
-			textId = context.getString(R.string.eventCategory_noteOnly);
+			text = context.getString(R.string.eventCategory_noteOnly);
 			break;
 		case SYSTEM:
-			textId = context.getString(R.string.eventCategory_system);
+			text = context.getString(R.string.eventCategory_system);
 			break;
 		}
-		return textId;
+		return text;
 	}
 }

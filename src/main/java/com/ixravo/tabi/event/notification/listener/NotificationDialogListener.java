@@ -8,9 +8,9 @@ public interface NotificationDialogListener {
     void onPositive2(DialogInterface dialog);
 
     /**
-     * The postponement arrives in minutes, not seconds or milliseconds.
+     * The postponement arrives in seconds, not minutes or milliseconds.
      */
-    void onDelay(DialogInterface dialog, int delayInMinutes);
+    void onDelay(DialogInterface dialog, int delayInSeconds);
 
     void onNoteRequested(DialogInterface dialog);
 

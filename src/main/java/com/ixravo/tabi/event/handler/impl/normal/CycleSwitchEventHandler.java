@@ -47,7 +47,7 @@ public class CycleSwitchEventHandler implements EventHandler {
 	@Override
 	public void handleEvent(DateMidnight eventDate) {
 		this.eventDate = eventDate;
-		// If no cycle start has been logged and this returns null, the type check below throws.
+		// If no cycle start has been logged this returns null, and the day count below throws.
 		this.cycleStart = eventDao.getLatestEvent(EventCategory.CYCLE_START);
 
 		// Computed once before the type check, so both branches use the same day count, adjusted

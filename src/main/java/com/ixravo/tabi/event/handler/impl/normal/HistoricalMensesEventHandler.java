@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ixravo.tabi.database.DatabaseHelper;
 import com.ixravo.tabi.event.EventHandlerCallback;
-import com.ixravo.tabi.event.notification.DialogNotification;
 import com.ixravo.tabi.event.notification.factory.NotificationFactory;
 
 public class HistoricalMensesEventHandler extends MensesEventHandler {
@@ -32,13 +31,11 @@ public class HistoricalMensesEventHandler extends MensesEventHandler {
 	 * handled nor call the callback.
 	 */
 	protected void notifyMensesFinished() {
-		DialogNotification notif = notificationFactory.createHistoricalMensesFinishedNotification(eventDate);
-		notif.show();
+		notificationFactory.createHistoricalMensesFinishedNotification(eventDate).show();
 	}
 	
 	protected void notifyMensesStart() {
-		DialogNotification notif = notificationFactory.createHistoricalMensesNotifcation(eventDate);
-		notif.show();
+		notificationFactory.createHistoricalMensesNotifcation(eventDate).show();
 	}
 
 }

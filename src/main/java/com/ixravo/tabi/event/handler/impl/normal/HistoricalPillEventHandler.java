@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ixravo.tabi.database.DatabaseHelper;
 import com.ixravo.tabi.event.EventHandlerCallback;
-import com.ixravo.tabi.event.notification.DialogNotification;
 import com.ixravo.tabi.event.notification.factory.NotificationFactory;
 
 public class HistoricalPillEventHandler extends PillEventHandler {
@@ -28,8 +27,7 @@ public class HistoricalPillEventHandler extends PillEventHandler {
 	 * callback is not called here.
 	 */
 	protected void onPillNotification() {
-		DialogNotification notif = this.notificationFactory.createHistoricalPillReminderNotification(eventDate);
-		notif.show();
+		this.notificationFactory.createHistoricalPillReminderNotification(eventDate).show();
 	}
 
 }

@@ -7,7 +7,6 @@ import com.ixravo.tabi.event.EventHandlerCallback;
 import com.ixravo.tabi.event.handler.EventHandler;
 import com.ixravo.tabi.event.log.dao.EventLogBusinessLogic;
 import com.ixravo.tabi.event.log.model.EventType;
-import com.ixravo.tabi.event.notification.DialogNotification;
 import com.ixravo.tabi.event.notification.factory.NotificationFactory;
 import com.ixravo.tabi.settings.Settings;
 
@@ -149,17 +148,14 @@ public class MensesEventHandler implements EventHandler {
 	 * Dialog paths neither mark the day handled nor call the callback here.
 	 */
 	protected void notifyMensesFinished() {
-		DialogNotification notif = notificationFactory.createMensesFinishedNotification(eventDate);
-		notif.show();
+		notificationFactory.createMensesFinishedNotification(eventDate).show();
 	}
 	
 	protected void notifyMensesStart() {
-		DialogNotification notif = notificationFactory.createMensesNotification(eventDate);
-		notif.show();
+		notificationFactory.createMensesNotification(eventDate).show();
 	}
 	
 	protected void notifyMensesStartedAndFinished() {
-		DialogNotification notif = notificationFactory.createMensesStartedAndFinishedNotification(eventDate);
-		notif.show();
+		notificationFactory.createMensesStartedAndFinishedNotification(eventDate).show();
 	}
 }

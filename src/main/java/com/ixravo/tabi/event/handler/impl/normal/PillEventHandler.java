@@ -6,7 +6,6 @@ import com.ixravo.tabi.database.DatabaseHelper;
 import com.ixravo.tabi.event.EventHandlerCallback;
 import com.ixravo.tabi.event.handler.EventHandler;
 import com.ixravo.tabi.event.log.dao.EventLogBusinessLogic;
-import com.ixravo.tabi.event.notification.DialogNotification;
 import com.ixravo.tabi.event.notification.factory.NotificationFactory;
 import com.ixravo.tabi.settings.Settings;
 
@@ -72,8 +71,7 @@ public class PillEventHandler implements EventHandler {
 	 * to show a different dialog.
 	 */
 	protected void onPillNotification() {
-		DialogNotification notif = this.notificationFactory.createPillNotification(eventDate);
-		notif.show();
+		this.notificationFactory.createPillNotification(eventDate).show();
 	}
 	
 	protected EventLogBusinessLogic getLogic() {

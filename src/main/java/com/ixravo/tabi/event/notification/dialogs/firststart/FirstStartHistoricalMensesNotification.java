@@ -13,9 +13,9 @@ import org.joda.time.DateMidnight;
 public class FirstStartHistoricalMensesNotification extends
 		HistoricalMensesNotification {
 
-	public FirstStartHistoricalMensesNotification(Context contextWrapperContext, DatabaseHelper databaseHelper,
+	public FirstStartHistoricalMensesNotification(Context context, DatabaseHelper databaseHelper,
 			EventHandlerCallback eventHandlerCallback, DateMidnight notificationDate) {
-		super(contextWrapperContext, databaseHelper, eventHandlerCallback, notificationDate);
+		super(context, databaseHelper, eventHandlerCallback, notificationDate);
 	}
 
 	/**

@@ -16,9 +16,9 @@ import org.joda.time.DateMidnight;
  */
 public class FirstStartMensesNotification extends MensesNotification {
 
-	public FirstStartMensesNotification(Context contextWrapperContext, DatabaseHelper databaseHelper,
+	public FirstStartMensesNotification(Context context, DatabaseHelper databaseHelper,
 			EventHandlerCallback eventHandlerCallback, DateMidnight notificationDate) {
-		super(contextWrapperContext, databaseHelper, eventHandlerCallback, notificationDate);
+		super(context, databaseHelper, eventHandlerCallback, notificationDate);
 	}
 
 	/**

@@ -60,9 +60,7 @@ public class PillMissedConfirmNotification extends DialogNotification {
     protected void onAfterDialog() {
         // The pill reminder takes over and hands on when it is answered.
         if (showPillNotification) {
-            DialogNotification notification =
-                    notificationFactory.createPillNotification(notificationDate);
-            notification.show();
+            notificationFactory.createPillNotification(notificationDate).show();
         }
         else {
             super.onAfterDialog();

@@ -7,7 +7,6 @@ import com.ixravo.tabi.database.DatabaseHelper;
 import com.ixravo.tabi.event.EventHandlerCallback;
 import com.ixravo.tabi.event.log.model.EventLog;
 import com.ixravo.tabi.event.log.model.EventType;
-import com.ixravo.tabi.event.notification.DialogNotification;
 import com.ixravo.tabi.event.notification.NotificationDialog;
 import com.ixravo.tabi.event.notification.factory.NotificationFactory;
 import com.ixravo.tabi.util.Utils;
@@ -96,9 +95,7 @@ public class PillNotification extends BasePillReminderNotification {
         // The confirmation dialog takes over, so the base after-dialog handling is skipped on this
         // path.
         if (showPillMissedConfirm) {
-            DialogNotification notification =
-                    notificationFactory.createPillMissedConfirmNotification(notificationDate);
-            notification.show();
+            notificationFactory.createPillMissedConfirmNotification(notificationDate).show();
         }
         else {
             super.onAfterDialog();
