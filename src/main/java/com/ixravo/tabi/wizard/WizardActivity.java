@@ -272,7 +272,7 @@ public class WizardActivity extends DialogActivityBase {
             Date end = new DateMidnight().plusDays(1).toDate();
 
             QueryBuilder<EventLog, Integer> qb = getDatabaseHelper().getEventLogDao().queryBuilder();
-            qb.where().ge("date", start).and().lt("date", end);
+            qb.where().ge(EventLog.COLUMN_DATE, start).and().lt(EventLog.COLUMN_DATE, end);
             EventLog first = qb.queryForFirst();
             if (first != null) {
                 // Built again each time, so its message shows the current start date.
@@ -365,8 +365,7 @@ public class WizardActivity extends DialogActivityBase {
                 @Override
                 public Void call() throws Exception {
                     for (EventLog log : all) {
-                        EventLogBackup backup = EventLogBackup.fromEventLog(log);
-                        backupDao.create(backup);
+                        backupDao.create(EventLogBackup.fromEventLog(log));
                     }
                     return null;
                 }
@@ -387,9 +386,9 @@ public class WizardActivity extends DialogActivityBase {
 
         private void deleteOverlappingBackupEvents(Dao<EventLogBackup, ?> backupDao, WizardData data) throws SQLException {
             Date start = data.getCycleStartDate();
-            DeleteBuilder<EventLogBackup, ?> db = backupDao.deleteBuilder();
-            db.where().ge("date", start);
-            db.delete();
+            DeleteBuilder<EventLogBackup, ?> deleteBuilder = backupDao.deleteBuilder();
+            deleteBuilder.where().ge(EventLog.COLUMN_DATE, start);
+            deleteBuilder.delete();
         }
 
         @Override

@@ -31,7 +31,7 @@ public class AlarmTimeFragment extends WizardBaseFragment {
     private void setupWidgets(View view) {
 
         this.timeEditor = (TimeEditor) view.findViewById(R.id.wizard_alarmTime_timeEditor);
-        setAlarmTime();
+        loadAlarmTime();
 
         nextButton = (Button) view.findViewById(R.id.wizard_alarmTime_nextButton);
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class AlarmTimeFragment extends WizardBaseFragment {
         });
     }
 
-    private void setAlarmTime() {
+    private void loadAlarmTime() {
         WizardData wizardData = getWizardContainerActivity().getWizardData();
 
         int minute = wizardData.getAlarmMinute();

@@ -98,8 +98,7 @@ public class CycleStartDateFragment extends WizardBaseFragment {
             hint.setText(R.string.wizard_cycleSetup_menses_hint);
         }
 
-        TextView label = (TextView) view.findViewById(R.id.wizard_pillSetup_label);
-        label.setVisibility(View.GONE);
+        view.findViewById(R.id.wizard_pillSetup_label).setVisibility(View.GONE);
 
         // next button
         nextButton = (Button) view.findViewById(R.id.wizard_pillSetup_nextButton);
@@ -142,12 +141,12 @@ public class CycleStartDateFragment extends WizardBaseFragment {
     }
 
     protected void onNextButtonClick(View v) {
-        storePillData();
+        storeCycleStartDate();
         Utils.hideKeyboard(getActivity(), editor.getWindowToken());
         getWizardContainerActivity().setNextFragment(getFragmentManager(), new AlarmTimeFragment());
     }
 
-    private void storePillData() {
+    private void storeCycleStartDate() {
 
         // Parsed without a check because Next is only enabled for a number within the limits.
         int answer = Integer.valueOf(editor.getText().toString());
@@ -177,7 +176,6 @@ public class CycleStartDateFragment extends WizardBaseFragment {
     }
 
     private boolean isPillCycle() {
-        CycleType cycleStage = wizardData.getCycleStage();
-        return (cycleStage == CycleType.PILL);
+        return wizardData.getCycleStage() == CycleType.PILL;
     }
 }

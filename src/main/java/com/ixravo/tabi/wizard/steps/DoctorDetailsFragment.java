@@ -100,9 +100,9 @@ public class DoctorDetailsFragment extends WizardBaseFragment {
             switch (requestCode) {
             case CONTACT_PICKER_REQUEST:
                 // get the URI that points to the selected contact
-                Uri result = data.getData();
+                Uri contactUri = data.getData();
                 // The contact's id is the last path segment
-                String contactId = result.getLastPathSegment();
+                String contactId = contactUri.getLastPathSegment();
 
                 // Picked details only fill the form; they reach WizardData when Next is pressed.
                 DoctorDetails doctorDetails = new ContactToDoctorDetailsLoader(getActivity(),

@@ -89,8 +89,7 @@ public class PillSetup1Fragment extends WizardBaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any non-empty text counts, including only spaces.
-                boolean enable = (editor.length() > 0);
-                nextButton.setEnabled(enable);
+                nextButton.setEnabled(editor.length() > 0);
             }
         };
     }

@@ -115,8 +115,7 @@ public class PillSetup4Fragment extends WizardBaseFragment {
 		
 		// Parses without a catch. This relies on the button being enabled only for a positive
 		// count.
-		int pillCount = Integer.valueOf(pillCountEditor.getText().toString());
-		pd.pillCount = pillCount;
+		pd.pillCount = Integer.valueOf(pillCountEditor.getText().toString());
 		getWizardContainerActivity().getWizardData().setPillData(pd);
 	}
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixravo.tabi.wizard.OptionBaseFragment;
-import com.ixravo.tabi.wizard.model.WizardData;
 import com.renvavel.mipi.R;
 
 /**
@@ -30,16 +29,14 @@ public class TodayPillTakenFragment extends OptionBaseFragment{
 
     @Override
     protected void onNegativeButtonClick() {
-        WizardData wd = getWizardContainerActivity().getWizardData();
-        wd.setTodayPillTaken(false);
+        getWizardContainerActivity().getWizardData().setTodayPillTaken(false);
         
         gotoNextFragment();
     }
 
     @Override
     protected void onPositiveButtonClick() {
-        WizardData wd = getWizardContainerActivity().getWizardData();
-        wd.setTodayPillTaken(true);
+        getWizardContainerActivity().getWizardData().setTodayPillTaken(true);
         
         gotoNextFragment();
     }

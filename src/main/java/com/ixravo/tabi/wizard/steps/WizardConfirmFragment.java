@@ -50,10 +50,10 @@ public class WizardConfirmFragment extends WizardBaseFragment {
         int hour = wizardData.getAlarmHour();
         int min = wizardData.getAlarmMinute();
         // Zero-padded time, e.g. hour 8, minute 5 gives "08:05".
-        String defaultHourTemplate = "%02d:%02d";
+        String timeTemplate = "%02d:%02d";
         TextView textView = (TextView) view.findViewById(R.id.wizard_confirm_notifTime);
         textView.setText(String.format(
-                defaultHourTemplate,
+                timeTemplate,
                 hour,
                 min));
 
