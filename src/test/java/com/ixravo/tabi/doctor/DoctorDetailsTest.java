@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 12 and 13: the doctor details editor (with the contact import) and the call screen. */
+/** The doctor details editor (with the contact import) and the call screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorDetailsTest {
 

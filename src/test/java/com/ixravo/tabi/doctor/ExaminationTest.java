@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: examinations, their reminders and the reminder alarm. */
+/** Examinations, their reminders and the reminder alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class ExaminationTest {
 

@@ -66,7 +66,7 @@ public class WizardActivityTest {
 	}
 
 	private void start() {
-		// The reminders' own run after the save (another job) is held off by a snooze.
+		// The reminders' own run after the save (ReminderFlowTest) is held off by a snooze.
 		new Settings(TestApp.app()).setNotificationDelayedUntil(new DateTime().plusDays(1));
 		controller = Robolectric.buildActivity(WizardActivity.class).setup();
 		activity = controller.get();
