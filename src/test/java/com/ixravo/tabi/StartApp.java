@@ -62,8 +62,10 @@ public class StartApp {
 					View activate = activity.findViewById(R.id.activation_positiveButton);
 					System.out.println("-> typed " + System.getProperty("email", "") + " / " + System.getProperty("coupon")
 							+ ", tap Activate" + (activate.isEnabled() ? "" : " (disabled: nothing happens)"));
-					activate.performClick();
-					wait = 10000;
+					if (activate.isEnabled()) {
+						activate.performClick();
+						wait = 10000;
+					}
 				}
 				next = nextStarted(wait);
 			}
